@@ -77,6 +77,8 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 		// Create the map!
 		_map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 		_map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		SetupUniqueIdentifier();
+		new CloudMadeAuthenticationTask(this).execute();
 
 		_locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		// Network updates at least 100 ms and 2000 m apart; the first fix centres the camera and
@@ -343,6 +345,11 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 				marker.remove();
 				markers.remove(marker);
 				_currentPoly.setPoints(_coordinates);
+				// refreshMap redraws the line from _linePolyline, so it loses the point too.
+				createPolyline();
+				for (LatLng itemLatLng : _coordinates) {
+					_linePolyline.add(itemLatLng);
+				}
 				_distance.setText(GetDistanceOfPolyline(_coordinates));
 			}
 			break;
