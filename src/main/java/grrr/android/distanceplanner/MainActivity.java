@@ -70,12 +70,17 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 		int available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (available != ConnectionResult.SUCCESS) {
 			// 1122 is the request code the error dialog reports back with; the map setup below
-			// still runs.
+			// still runs when a map is given.
 			GooglePlayServicesUtil.getErrorDialog(available, this, 1122).show();
 		}
 
 		// Create the map!
 		_map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+		if (_map == null) {
+			// No map without Play services: only the error dialog and the EULA show.
+			displayEula();
+			return;
+		}
 		_map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		SetupUniqueIdentifier();
 		new CloudMadeAuthenticationTask(this).execute();
@@ -169,7 +174,16 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refreshMap();
+		if (_map != null)
+			refreshMap();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Updates stop at the first fix; a screen closed before it must not stay registered.
+		if (_locationManager != null)
+			_locationManager.removeUpdates(this);
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
@@ -229,6 +243,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 		// Clearing removes every marker, line and overlay, so the line, the tile overlay and one
 		// marker per point are all added again.
 		_map.clear();
+		markers.clear();
 	      if (_currentPoly != null)
 				_currentPoly.remove();
 	      // Z-index 20 keeps the route above the tile overlay, which uses 0.
@@ -301,7 +316,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.activity_main, menu);
-		return true;
+		return _map != null;
 	}
 
 	@Override
@@ -396,6 +411,8 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 
 	//Gets called after authentication
 	public void ShowCloudMadeMap(final String token) {
+		if (token == null)
+			return;
 
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -412,8 +429,7 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 
 	/**
 	 * Gets a token in the background and then shows the tile map. The token is null when the reply
-	 * status is not 200; after an exception, the map is only shown from onPostExecute, with a null
-	 * token.
+	 * status is not 200 or the request fails, and then the map keeps its base map.
 	 */
 	public class CloudMadeAuthenticationTask extends AsyncTask<Void, Void, Void> {
 		private MainActivity activity;
