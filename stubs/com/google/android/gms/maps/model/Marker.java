@@ -4,18 +4,12 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Marker {
-	private final LatLng position;
 	private final String title;
 	private final List<Marker> map;
 
 	public Marker(MarkerOptions options, List<Marker> map) {
-		this.position = options.position;
 		this.title = options.title;
 		this.map = map;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 
 	public String getTitle() {
