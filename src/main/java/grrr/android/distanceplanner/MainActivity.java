@@ -281,7 +281,6 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 			Location startPoint = CreateLocation(coordinates.get(i));
 			Location endPoint = CreateLocation(coordinates.get(i + 1));
 
-			startPoint.getAltitude();
 			distance += startPoint.distanceTo(endPoint);
 		}
 
