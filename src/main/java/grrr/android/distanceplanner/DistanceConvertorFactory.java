@@ -13,9 +13,8 @@ public class DistanceConvertorFactory {
     	
         // Any stored value other than these three names falls back to metres, the same as the
         // preference default.
-        IDistanceConverter converter = ( distanceFormat.equals( "Metres" )) ?  new DisplayMetresConverter() :
+        return ( distanceFormat.equals( "Metres" )) ?  new DisplayMetresConverter() :
         		( distanceFormat.equals( "Miles" )) ? new MetresToMilesConverter() :
         			( distanceFormat.equals( "Kilometres" )) ? new MetresToKilometresConverter() : new DisplayMetresConverter();
-        return converter; 
     }
 }

@@ -58,8 +58,7 @@ public class SimpleHttpCommunicator implements UrlCommunicator{
         // The body is buffered whole, and toString() decodes it with the platform default charset.
         response.getEntity().writeTo(out);
         out.close();
-		String responseString = out.toString();
-		return responseString;
+		return out.toString();
 	}
 	
 	public Document CleanSendRequest(String url) {
@@ -112,8 +111,7 @@ public class SimpleHttpCommunicator implements UrlCommunicator{
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		ConnManagerParams.setMaxTotalConnections(params, 20);
-		HttpClient httpClient = new DefaultHttpClient();
-		return httpClient;
+		return new DefaultHttpClient();
 	}
 	
 	public void setTimeout(int miliseconds) {
