@@ -9,6 +9,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -40,7 +41,7 @@ public class SimpleHttpCommunicator implements UrlCommunicator{
 
 		String responseString;
 		Document returnDocument;
-		if(status.getStatusCode() == 200)
+		if(status.getStatusCode() == HttpStatus.SC_OK)
 		{
 			responseString = readResponse(response);
 		    DocumentBuilder builder = CreateDocumentBuilder();
@@ -78,7 +79,7 @@ public class SimpleHttpCommunicator implements UrlCommunicator{
 
 		String responseString;
 		Document returnDocument;
-		if(status.getStatusCode() == 200)
+		if(status.getStatusCode() == HttpStatus.SC_OK)
 		{
 			responseString = readResponse(response);
 		    DocumentBuilder builder = CreateDocumentBuilder();
@@ -127,7 +128,7 @@ public class SimpleHttpCommunicator implements UrlCommunicator{
 		StatusLine status = response.getStatusLine();	
 
 		String returnString;
-		if(status.getStatusCode() == 200)
+		if(status.getStatusCode() == HttpStatus.SC_OK)
 		{
 			returnString = readResponse(response);
 		}
