@@ -61,7 +61,7 @@ public class MainActivityTest {
 		activity.onCreateOptionsMenu(menu);
 	}
 
-	/** Starts the map screen and accepts the EULA, as a user does before any other job. */
+	/** Starts the map screen and accepts the EULA, as a user does before anything else. */
 	private void launchAccepted() {
 		launch();
 		eula().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
