@@ -432,14 +432,14 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 	 */
 	public class CloudMadeAuthenticationTask extends AsyncTask<Void, Void, Void> {
 		private MainActivity activity;
-		private String valueString;
+		private String token;
 		public CloudMadeAuthenticationTask(MainActivity activity) {
 			this.activity = activity;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
-			activity.ShowCloudMadeMap(valueString);
+			activity.ShowCloudMadeMap(token);
 		}
 
 		@Override
@@ -452,8 +452,8 @@ public class MainActivity extends SherlockActivity implements LocationListener {
 				// run.
 				webcallvalue += new Preferences(MainActivity.this).guid();
 				webcallvalue += "&deviceid=DeviceID";
-				valueString = communicator.SendStringRequest(webcallvalue);
-				activity.ShowCloudMadeMap(valueString);
+				token = communicator.SendStringRequest(webcallvalue);
+				activity.ShowCloudMadeMap(token);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
